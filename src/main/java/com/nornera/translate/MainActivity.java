@@ -1,0 +1,47 @@
+package com.nornera.translate;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.nornera.translate.bean.DaliyBean;
+import com.nornera.translate.iviews.IGetDaliyView;
+import com.nornera.translate.presenter.GetDaliyPresenter;
+import com.nornera.translate.service.ClipBoardLisenerService;
+import com.nornera.translate.utils.Tools;
+
+/**
+ * The launcher: starts the clipboard service, asks for the overlay permission, shows the daily
+ * sentence and stores the overlay's show time in seconds.
+ */
+public class MainActivity extends Activity implements IGetDaliyView {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        startService(new Intent(this, ClipBoardLisenerService.class));
+        if (!Settings.canDrawOverlays(this)) {
+            startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
+        }
+        final EditText etShowtime = findViewById(R.id.et_showtime);
+        findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Tools.getSpu(getApplicationContext()).setValue("showtime", etShowtime.getText().toString());
+            }
+        });
+        new GetDaliyPresenter(this).getDaliy();
+    }
+
+    @Override
+    public void onGetDaliy(DaliyBean daliyBean) {
+        this.<TextView>findViewById(R.id.tv_content).setText(daliyBean.getContent());
+        this.<TextView>findViewById(R.id.tv_note).setText(daliyBean.getNote());
+    }
+}
