@@ -34,6 +34,8 @@ public class StubServer {
             {"Every day is a new beginning.", "每一天都是新的开始。"}, {"Time waits for no man.", "岁月不待人。"}};
     /** The q of each translation request. */
     public static final List<String> queries = new CopyOnWriteArrayList<>();
+    /** The key that signs are checked with; another one answers each request with the sign error. */
+    public static String key = Const.BAIDUSECURITY_KEY;
     private static HttpServer server;
 
     public static synchronized void start() throws IOException {
@@ -57,7 +59,7 @@ public class StubServer {
         queries.add(q);
         Map<String, Object> reply = new LinkedHashMap<>();
         if (!Const.BAIDU_APPID.equals(form.get("appid"))
-                || !md5(Const.BAIDU_APPID + q + form.get("salt") + Const.BAIDUSECURITY_KEY).equals(form.get("sign"))) {
+                || !md5(Const.BAIDU_APPID + q + form.get("salt") + key).equals(form.get("sign"))) {
             reply.put("error_code", "54001");
             reply.put("error_msg", "Invalid Sign");
         } else {

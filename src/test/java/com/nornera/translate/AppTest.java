@@ -9,6 +9,7 @@ import static stubs.RunApp.copy;
 import static stubs.RunApp.overlays;
 import static stubs.RunApp.text;
 
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.provider.Settings;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 
 import com.nornera.translate.service.ClipBoardLisenerService;
 import com.nornera.translate.service.FloatWindowService;
+import com.nornera.translate.utils.Const;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -60,11 +62,20 @@ public class AppTest {
     public void copiedWordsShowWithTranslationAndOtherTextIsIgnored() throws Exception {
         RunApp.start();
         int sent = StubServer.queries.size();
+        ClipboardManager cm = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+        // Each copy comes while the reply to the one before is pending.
+        cm.setPrimaryClip(ClipData.newPlainText(null, "Hello world"));
+        Thread.sleep(150);
         assertNull(copy("hello, world!"));
-        View overlay = copy("Hello world");
-        assertNotNull(overlay);
+        View overlay = overlays().get(0);
+        assertEquals("Hello world", text(overlay, R.id.tv_word));
         assertEquals("你好 世界", text(overlay, R.id.tv_tra));
         assertEquals(List.of("Hello world"), StubServer.queries.subList(sent, StubServer.queries.size()));
+        cm.setPrimaryClip(ClipData.newPlainText(null, "good"));
+        Thread.sleep(150);
+        StubServer.key = "";
+        assertNull(copy("apple"));
+        StubServer.key = Const.BAIDUSECURITY_KEY;
     }
 
     @Test

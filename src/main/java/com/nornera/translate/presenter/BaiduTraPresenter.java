@@ -26,6 +26,7 @@ public class BaiduTraPresenter {
         // different hash.
         String source = BAIDU_APPID+iview.getWrod()+salt+BAIDUSECURITY_KEY;
         String sign = MD5.md5(source);
+        final String word = iview.getWrod();
         OkGo.<String>post(BAIDU_URL)
                 .params("q",iview.getWrod())
                 .params("from","auto")
@@ -37,6 +38,11 @@ public class BaiduTraPresenter {
                     @Override
                     public void onSuccess(Response<String> response) {
                         BaiduResultBean bean = GsonUtils.getGsonInstance().fromJson(response.body(),BaiduResultBean.class);
+                        // An error reply (bad key, rate limit) has no trans_result; a reply to a
+                        // word sent before the last one is not shown.
+                        if (bean.getTrans_result() == null || !word.equals(iview.getWrod())) {
+                            return;
+                        }
                         // Only the dst of the first trans_result entry is passed on.
                         iview.onGetBaidu(bean.getTrans_result().get(0).getDst());
                     }

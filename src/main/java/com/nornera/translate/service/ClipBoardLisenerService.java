@@ -71,18 +71,19 @@ public class ClipBoardLisenerService extends Service implements ClipboardManager
             return;
         }
         if (manager.hasPrimaryClip() && manager.getPrimaryClip().getItemCount() > 0) {
-            addedText = manager.getPrimaryClip().getItemAt(0).getText();
-            if(addedText!=null)
+            CharSequence text = manager.getPrimaryClip().getItemAt(0).getText();
+            if(text!=null)
             {
                 // The whole text must be letters, digits 1 to 9 or spaces; a single 0 or any
                 // punctuation fails.
                 String match = "[a-zA-Z1-9 ]{1,}";
-                if(Pattern.compile(match).matcher(addedText).matches()){
+                if(Pattern.compile(match).matcher(text).matches()){
+                    addedText = text;
                     copytime = System.currentTimeMillis();
                     Log.d("zk", "copied text: " + addedText);
                     baiduTraPresenter.getBaiduRestlt();
                 }else {
-                    Log.d("zk", "not words" + addedText);
+                    Log.d("zk", "not words" + text);
                 }
             }
         }
@@ -95,7 +96,7 @@ public class ClipBoardLisenerService extends Service implements ClipboardManager
 
     @Override
     public void onGetBaidu(String result) {
-        // Uses addedText as it stands when the reply arrives: the last clip read, matched or not.
+        // addedText is the last word sent; the presenter drops replies to earlier ones.
         EventBus.getDefault().post(new CopyEvent(addedText.toString(),result));
     }
 
