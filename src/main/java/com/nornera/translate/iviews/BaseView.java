@@ -4,5 +4,5 @@ public interface BaseView {
     /**
      * Text the presenter sends as the query; read each time a request is built.
      */
-    String getWrod();
+    String getWord();
 }

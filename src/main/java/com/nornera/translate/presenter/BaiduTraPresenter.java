@@ -19,16 +19,16 @@ public class BaiduTraPresenter {
         this.iview = iview;
     }
 
-    public void getBaiduRestlt() {
+    public void getBaiduResult() {
         // Millisecond timestamp as salt, so each request gets a different sign.
         String salt = String.valueOf(System.currentTimeMillis());
         // The signed string is appid, query, salt, key in this order; any other order gives a
         // different hash.
-        String source = BAIDU_APPID+iview.getWrod()+salt+BAIDUSECURITY_KEY;
+        String source = BAIDU_APPID+iview.getWord()+salt+BAIDUSECURITY_KEY;
         String sign = MD5.md5(source);
-        final String word = iview.getWrod();
+        final String word = iview.getWord();
         OkGo.<String>post(BAIDU_URL)
-                .params("q",iview.getWrod())
+                .params("q",iview.getWord())
                 .params("from","auto")
                 .params("to","zh")
                 .params("appid",BAIDU_APPID)
@@ -40,7 +40,7 @@ public class BaiduTraPresenter {
                         BaiduResultBean bean = GsonUtils.getGsonInstance().fromJson(response.body(),BaiduResultBean.class);
                         // An error reply (bad key, rate limit) has no trans_result; a reply to a
                         // word sent before the last one is not shown.
-                        if (bean.getTrans_result() == null || !word.equals(iview.getWrod())) {
+                        if (bean.getTrans_result() == null || !word.equals(iview.getWord())) {
                             return;
                         }
                         // Only the dst of the first trans_result entry is passed on.

@@ -81,7 +81,7 @@ public class ClipBoardLisenerService extends Service implements ClipboardManager
                     addedText = text;
                     copytime = System.currentTimeMillis();
                     Log.d("zk", "copied text: " + addedText);
-                    baiduTraPresenter.getBaiduRestlt();
+                    baiduTraPresenter.getBaiduResult();
                 }else {
                     Log.d("zk", "not words" + text);
                 }
@@ -90,7 +90,7 @@ public class ClipBoardLisenerService extends Service implements ClipboardManager
     }
 
     @Override
-    public String getWrod() {
+    public String getWord() {
         return addedText.toString();
     }
 

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows each CopyEvent as a full-width overlay at the top of the screen, removed after a delay.
  */
 public class FloatWindowService extends Service{
-    private Handler mHandelr;
+    private Handler mHandler;
     private Runnable runnable;
     private ClipboardManager cm;
     /**
@@ -43,7 +43,7 @@ public class FloatWindowService extends Service{
         super.onCreate();
         EventBus.getDefault().register(this);
         wm = (WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);
-        mHandelr = new Handler();
+        mHandler = new Handler();
         // Delayed removal of the current overlay; cancelled when a new one replaces it.
         runnable = new Runnable() {
             @Override
@@ -94,7 +94,7 @@ public class FloatWindowService extends Service{
         if(isAdded){
             isAdded = false;
             wm.removeView(floatView);
-            mHandelr.removeCallbacks(runnable);
+            mHandler.removeCallbacks(runnable);
         }
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         floatView = inflater.inflate(R.layout.float_win, null);
@@ -113,7 +113,7 @@ public class FloatWindowService extends Service{
         if(!spu.getValue("showtime").equals("")){
             showtime = Integer.valueOf(spu.getValue("showtime"))*1000;
         }
-        mHandelr.postDelayed(runnable,showtime);
+        mHandler.postDelayed(runnable,showtime);
         floatView.findViewById(R.id.tv_setcopy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
