@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.nornera.translate.bean.DaliyBean;
-import com.nornera.translate.iviews.IGetDaliyView;
-import com.nornera.translate.presenter.GetDaliyPresenter;
+import com.nornera.translate.bean.DailyBean;
+import com.nornera.translate.iviews.IGetDailyView;
+import com.nornera.translate.presenter.GetDailyPresenter;
 import com.nornera.translate.service.ClipBoardLisenerService;
 import com.nornera.translate.utils.Tools;
 
@@ -19,7 +19,7 @@ import com.nornera.translate.utils.Tools;
  * The launcher: starts the clipboard service, asks for the overlay permission, shows the daily
  * sentence and stores the overlay's show time in seconds.
  */
-public class MainActivity extends Activity implements IGetDaliyView {
+public class MainActivity extends Activity implements IGetDailyView {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,12 +36,12 @@ public class MainActivity extends Activity implements IGetDaliyView {
                 Tools.getSpu(getApplicationContext()).setValue("showtime", etShowtime.getText().toString());
             }
         });
-        new GetDaliyPresenter(this).getDaliy();
+        new GetDailyPresenter(this).getDaily();
     }
 
     @Override
-    public void onGetDaliy(DaliyBean daliyBean) {
-        this.<TextView>findViewById(R.id.tv_content).setText(daliyBean.getContent());
-        this.<TextView>findViewById(R.id.tv_note).setText(daliyBean.getNote());
+    public void onGetDaily(DailyBean dailyBean) {
+        this.<TextView>findViewById(R.id.tv_content).setText(dailyBean.getContent());
+        this.<TextView>findViewById(R.id.tv_note).setText(dailyBean.getNote());
     }
 }

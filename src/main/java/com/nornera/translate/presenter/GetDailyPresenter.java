@@ -2,8 +2,8 @@ package com.nornera.translate.presenter;
 
 import android.util.Log;
 
-import com.nornera.translate.bean.DaliyBean;
-import com.nornera.translate.iviews.IGetDaliyView;
+import com.nornera.translate.bean.DailyBean;
+import com.nornera.translate.iviews.IGetDailyView;
 import com.nornera.translate.utils.GsonUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -14,28 +14,28 @@ import java.util.Date;
 
 import static com.nornera.translate.utils.Const.DAILYSENTENCE;
 
-public class GetDaliyPresenter {
-    private IGetDaliyView iview;
+public class GetDailyPresenter {
+    private IGetDailyView iview;
 
-    public GetDaliyPresenter(IGetDaliyView iview) {
+    public GetDailyPresenter(IGetDailyView iview) {
         this.iview = iview;
     }
 
-    public void getDaliy(){
+    public void getDaily(){
         Date date = new Date();
         // Date in yyyy-MM-dd form in the device's default time zone, appended to DAILYSENTENCE as
         // the title.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String now = sdf.format(date);
         String url = DAILYSENTENCE+now;
-        Log.e("zk", "getDaliy: "+now );
+        Log.e("zk", "getDaily: "+now );
         // Sent as POST with no body; all input is in the URL.
         OkGo.<String>post(url)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        DaliyBean bean = GsonUtils.getGsonInstance().fromJson(response.body(),DaliyBean.class);
-                        iview.onGetDaliy(bean);
+                        DailyBean bean = GsonUtils.getGsonInstance().fromJson(response.body(),DailyBean.class);
+                        iview.onGetDaily(bean);
                     }
 
                     @Override

@@ -3,7 +3,7 @@ package com.nornera.translate.bean;
 /**
  * The daily sentence API's reply: content is the English sentence, note its translation.
  */
-public class DaliyBean {
+public class DailyBean {
     private String content;
     private String note;
 

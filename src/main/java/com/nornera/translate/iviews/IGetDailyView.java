@@ -1,10 +1,10 @@
 package com.nornera.translate.iviews;
 
-import com.nornera.translate.bean.DaliyBean;
+import com.nornera.translate.bean.DailyBean;
 
-public interface IGetDaliyView {
+public interface IGetDailyView {
     /**
      * Called with the parsed bean only when the request succeeds.
      */
-    void onGetDaliy(DaliyBean daliyBean);
+    void onGetDaily(DailyBean dailyBean);
 }
