@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.nornera.translate.bean.DailyBean;
 import com.nornera.translate.iviews.IGetDailyView;
 import com.nornera.translate.presenter.GetDailyPresenter;
-import com.nornera.translate.service.ClipBoardLisenerService;
+import com.nornera.translate.service.ClipBoardListenerService;
 import com.nornera.translate.utils.Tools;
 
 /**
@@ -25,7 +25,7 @@ public class MainActivity extends Activity implements IGetDailyView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        startService(new Intent(this, ClipBoardLisenerService.class));
+        startService(new Intent(this, ClipBoardListenerService.class));
         if (!Settings.canDrawOverlays(this)) {
             startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
         }

@@ -16,7 +16,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
-import com.nornera.translate.service.ClipBoardLisenerService;
+import com.nornera.translate.service.ClipBoardListenerService;
 import com.nornera.translate.service.FloatWindowService;
 import com.nornera.translate.utils.Const;
 
@@ -53,8 +53,8 @@ public class AppTest {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, app.getNextStartedActivity().getAction());
         Intent intent = app.getNextStartedService();
-        assertEquals(ClipBoardLisenerService.class.getName(), intent.getComponent().getClassName());
-        RunApp.services.add(Robolectric.buildService(ClipBoardLisenerService.class, intent).create());
+        assertEquals(ClipBoardListenerService.class.getName(), intent.getComponent().getClassName());
+        RunApp.services.add(Robolectric.buildService(ClipBoardListenerService.class, intent).create());
         assertEquals(FloatWindowService.class.getName(), app.getNextStartedService().getComponent().getClassName());
     }
 

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Sends matching clipboard text for translation and posts the result as a CopyEvent.
  */
-public class ClipBoardLisenerService extends Service implements ClipboardManager.OnPrimaryClipChangedListener ,IBaiduTraView{
+public class ClipBoardListenerService extends Service implements ClipboardManager.OnPrimaryClipChangedListener ,IBaiduTraView{
     private ClipboardManager manager;
     private CharSequence addedText;
     private long copytime = 0;
