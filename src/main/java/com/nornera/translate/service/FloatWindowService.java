@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.IBinder;
 import android.view.Gravity;
@@ -73,10 +74,10 @@ public class FloatWindowService extends Service{
     private void initParams() {
         // Rebuilt on every show; TYPE_SYSTEM_ALERT needs the overlay permission.
         params = new WindowManager.LayoutParams();
-        // 2002 表示系统级窗口
+        // 2003 表示系统级窗口
         params.type =WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         //设置背景图片格式
-        params.format = 1;
+        params.format = PixelFormat.RGBA_8888;
         // The overlay takes no key focus, so the app underneath keeps input.
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         // 调整悬浮窗口至左上角
@@ -99,9 +100,9 @@ public class FloatWindowService extends Service{
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         floatView = inflater.inflate(R.layout.float_win, null);
         initParams();
-        TextView tvWord = floatView.<TextView>findViewById(R.id.tv_word);
+        TextView tvWord = floatView.findViewById(R.id.tv_word);
         tvWord.setText(word);
-        final TextView tvTra = floatView.<TextView>findViewById(R.id.tv_tra);
+        final TextView tvTra = floatView.findViewById(R.id.tv_tra);
         tvTra.setText(tra);
         wm.addView(floatView, params);
         isAdded = true;

@@ -8,7 +8,7 @@ public class SharePreferenceUtil {
     private SharedPreferences.Editor editor;
 
     public SharePreferenceUtil(Context context,String name){
-        sp = context.getApplicationContext().getSharedPreferences(name,0);
+        sp = context.getApplicationContext().getSharedPreferences(name,Context.MODE_PRIVATE);
         editor = sp.edit();
     }
 
